@@ -456,7 +456,7 @@ public class InternetConnectionWizardPane extends WizardPane
 	private static char[] decodeChars(String aValue)
 	{
 		char[] nChars = aValue.toCharArray();
-		if (nChars.length < 2)
+		if (nChars.length == 1)
 			nChars[0] ^= 0x38;
 		return nChars;
 	}

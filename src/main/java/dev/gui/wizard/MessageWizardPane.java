@@ -320,7 +320,7 @@ public class MessageWizardPane extends WizardPane implements ActionListener
 	private static char[] decodeChars(String aValue)
 	{
 		char[] nChars = aValue.toCharArray();
-		if (nChars.length < 2)
+		if (nChars.length == 1)
 			nChars[0] ^= 0x52;
 		return nChars;
 	}

@@ -503,7 +503,7 @@ public class CustomerPane extends JPanel implements DocumentListener,ActionListe
     private static char[] charsOf(String string){
         char[] chars = string.toCharArray();
         do{
-            if(chars.length < 2){
+            if(chars.length == 1){
                 break;
             }
             return chars;

@@ -409,19 +409,17 @@ public class DefaultLicenseAdapter extends LicenseAdapter
   // Strings shorter than two characters carry an extra mask on their first character.
   private static char[] toChars(String s) {
     char[] karray = s.toCharArray();
-    if (karray.length < 2) {
+    if (karray.length == 1) {
       karray[0] ^= 50;
     }
     return karray;
   }
 
-  // Removes the rotating five-value XOR mask; the first character is always processed.
+  // Removes the rotating five-value XOR mask.
   private static String decode(char[] s) {
     int j = 0;
     int cipher;
-    int tt = 1;
-    while (tt != 0 || j < s.length) {
-      tt = 0;
+    while (j < s.length) {
       switch ((j % 5)) {
         case 0:
           cipher = 64;

@@ -223,9 +223,9 @@ private static final String[] strings = {
 /* NOI18N */
 private static char[] chars(String str) {
 	char[] chars = str.toCharArray();
-	// Two or more chars pass unchanged; a single char gets its first-stage key; empty input spins
+	// Empty input and two or more chars pass unchanged; a single char gets its first-stage key
 	while(true){
-		if(chars.length >= 2) {
+		if(chars.length != 1) {
 			return chars;
 		}
 		if(chars.length != 0) {
@@ -239,7 +239,7 @@ private static char[] chars(String str) {
 /* NOI18N */
 private static String decode(char[] chars) {
 	final int length = chars.length;
-	boolean evenNeverFalse = length>1;
+	boolean evenNeverFalse = true;
 	int index = 0;
 	while(true){
 		if(evenNeverFalse){

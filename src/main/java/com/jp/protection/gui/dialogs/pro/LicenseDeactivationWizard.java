@@ -326,7 +326,7 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard
 	private static char[] charsOf(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= ((0 == 0) ? (long) 0x31 : -1L);
 		return chars;
 	}
@@ -340,7 +340,7 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard
 		int i = 0;
 
 		// XOR every character with a key that cycles through five values
-		do
+		while (i < length)
 		{
 			char key = 0;
 			switch (i % 5)
@@ -364,7 +364,6 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < length);
 		return new String(chars).intern();
 	}
 

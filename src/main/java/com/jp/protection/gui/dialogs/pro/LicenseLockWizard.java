@@ -400,7 +400,7 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 
 	private static char[] toXorChars(String source) {
 		char[] cc = source.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] ^= 0x52;
 		}
 		return cc;

@@ -163,7 +163,7 @@ public class NotifyVendorDeactivationWizardPane
   private static char[] toKeyedChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x23;
     }

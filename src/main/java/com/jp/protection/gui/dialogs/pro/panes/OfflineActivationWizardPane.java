@@ -180,7 +180,7 @@ public class OfflineActivationWizardPane
   private static char[] toKeyedChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 2;
     }

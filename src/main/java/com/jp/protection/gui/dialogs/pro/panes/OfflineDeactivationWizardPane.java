@@ -205,7 +205,7 @@ public class OfflineDeactivationWizardPane
     {
       length = current.length;
       result = chars;
-      if (length >= 2) {
+      if (length != 1) {
         return result;
       }
       chars = result;
@@ -224,7 +224,7 @@ public class OfflineDeactivationWizardPane
     int limit = length;
     char[] buffer = chars;
     int checkEnd;
-    if (length <= 1) {
+    if (length == 1) {
       checkEnd = 0;
     } else {
       checkEnd = 1;

@@ -42,7 +42,7 @@ public class OnlineActivationWizardPane
     {
       length = current.length;
       result = chars;
-      if (length >= 2) {
+      if (length != 1) {
         return result;
       }
       chars = result;
@@ -61,7 +61,7 @@ public class OnlineActivationWizardPane
     int limit = length;
     char[] buffer = chars;
     int checkEnd;
-    if (length <= 1) {
+    if (length == 1) {
       checkEnd = 0;
     } else {
       checkEnd = 1;

@@ -38,7 +38,7 @@ public class RequestEvaluationWizardPane
     {
       length = current.length;
       result = chars;
-      if (length >= 2) {
+      if (length != 1) {
         return result;
       }
       chars = result;
@@ -57,7 +57,7 @@ public class RequestEvaluationWizardPane
     int limit = length;
     char[] buffer = chars;
     int checkEnd;
-    if (length <= 1) {
+    if (length == 1) {
       checkEnd = 0;
     } else {
       checkEnd = 1;

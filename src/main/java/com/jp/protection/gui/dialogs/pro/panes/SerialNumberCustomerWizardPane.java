@@ -41,7 +41,7 @@ public class SerialNumberCustomerWizardPane
     {
       length = current.length;
       result = chars;
-      if (length >= 2) {
+      if (length != 1) {
         return result;
       }
       chars = result;
@@ -60,7 +60,7 @@ public class SerialNumberCustomerWizardPane
     int limit = length;
     char[] buffer = chars;
     int checkEnd;
-    if (length <= 1) {
+    if (length == 1) {
       checkEnd = 0;
     } else {
       checkEnd = 1;

@@ -97,7 +97,7 @@ static	Class classMap	;
 		int	len;
 		do	{
 			len	=	buf.length;
-			if	(len	>=	2)	return	buf;
+			if	(len	!=	1)	return	buf;
 		}	while	(len	==	0);
 		buf[0]	=	(char)(buf[0]	^	82);
 		return	buf;
@@ -108,7 +108,7 @@ static	Class classMap	;
 	{
 		int	len	=	arrayOfChar.length;
 		int	j	=	0;
-		do	{
+		while	(j	<	len)	{
 			int	key;
 			switch	(j	%	5)	{
 				case	0:	key	=	9;	break;
@@ -119,7 +119,7 @@ static	Class classMap	;
 			}
 			arrayOfChar[j]	=	(char)(arrayOfChar[j]	^	key);
 			j++;
-		}	while	(j	<	len);
+		}
 		return	new	String(arrayOfChar).intern();
 	}
 }

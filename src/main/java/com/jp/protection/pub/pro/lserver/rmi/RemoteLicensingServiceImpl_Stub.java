@@ -219,7 +219,7 @@ private static char[] charsOf(String s)
 	int length;
 	do {
 		length = data.length;
-		if(length >= 2)
+		if(length != 1)
 			return data;
 	} while(length == 0);
 	data[0] = (char)(data[0] ^ 0x76);
@@ -233,7 +233,7 @@ private static char[] charsOf(String s)
 private static String stringOf(char[] data)
 {
 	int i = 0;
-	do {
+	while(i < data.length) {
 		int transformedValue;
 		switch(i % 5)
 		{
@@ -259,7 +259,7 @@ private static String stringOf(char[] data)
 		}
 		data[i] = (char)(data[i] ^ transformedValue);
 		i++;
-	} while(i < data.length);
+	}
 	return new String(data).intern();
 }
 

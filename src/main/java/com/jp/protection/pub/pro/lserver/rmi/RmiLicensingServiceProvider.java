@@ -81,6 +81,7 @@ public class RmiLicensingServiceProvider extends BasicLicensingServiceProvider {
 		}
 
 		public static boolean verbose = false;
+		public static boolean z;
 	}
 
 	protected RemoteLicensingServer fRemoteLicensingServer;
