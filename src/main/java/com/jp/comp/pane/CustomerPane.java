@@ -367,7 +367,7 @@ public class CustomerPane extends JPanel implements DocumentListener,ActionListe
             error(res.getString(strings[4]));
             result = false;
         } else {
-            String[] mailParts = email.split("");
+            String[] mailParts = email.split("@");
             if (mailParts.length != 2) {
                 error(res.getString(strings[3]));
                 result = false;

@@ -55,10 +55,10 @@ public class LicensingWizardPane extends WizardPane {
 		rbtnRequestOffline.setVisible(BitTools.checkBit(fOptions, 16));
 		if(fRequestExtEvaluation) {
 			rbtnRequestEvaluation.setVisible(hasProviders && BitTools.checkBit(fOptions, 4));
-			rbtnRequestEvaluation.setText(res.getString(STRINGS[9]));
+			rbtnRequestEvaluation.setText(res.getString(STRINGS[14]));
 		}else {
 			rbtnRequestEvaluation.setVisible(hasProviders && BitTools.checkBit(fOptions, 2));
-			rbtnRequestEvaluation.setText(res.getString(STRINGS[14]));
+			rbtnRequestEvaluation.setText(res.getString(STRINGS[9]));
 		}
 	}//updateOptions
 

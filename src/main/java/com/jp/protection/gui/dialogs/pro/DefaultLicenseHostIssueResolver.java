@@ -59,7 +59,10 @@ public class DefaultLicenseHostIssueResolver implements
 		fProductInfo = productInfo;
 		if(fLicenseActivationWizard != null) {
 			fLicenseActivationWizard.setProductInfo(fProductInfo);
-		}		
+		}
+		if(fLicensingWizard != null) {
+			fLicensingWizard.setProductInfo(fProductInfo);
+		}
 	}
 	public LicenseActivationWizard getLicenseActivationWizard() {
 		if(fLicenseActivationWizard == null) {
