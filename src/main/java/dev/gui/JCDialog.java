@@ -1,6 +1,7 @@
 package dev.gui;
 
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.Window;
 
 import javax.swing.JDialog;
@@ -14,12 +15,14 @@ public class JCDialog extends JDialog
 
   public JCDialog()
   {
-    super();
+    this(null);
   }
 
   public JCDialog(Frame owner)
   {
     super(owner);
+    // the content pane shows the one panel that a dialog puts into it, filling it
+    getContentPane().setLayout(new GridLayout(1, 1));
   }
 
   public int getModalResult()

@@ -67,6 +67,7 @@ public class WizardDialog extends JCDialog
     lblIcon.setVerticalAlignment(JLabel.TOP);
     lblIcon.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
     lblIcon.setVisible(false);
+    getContentPane().setLayout(new BorderLayout());
     getContentPane().add(lblIcon, BorderLayout.LINE_START);
     getContentPane().add(pnlPanes, BorderLayout.CENTER);
     getContentPane().add(pnlButtons, BorderLayout.PAGE_END);
@@ -111,8 +112,14 @@ public class WizardDialog extends JCDialog
     String previousName = fActiveWizardPane != null ? fActiveWizardPane.getName() : null;
     fActiveWizardPane = pane;
     fCardLayout.show(pnlPanes, String.valueOf(System.identityHashCode(pane)));
-    pane.activate(previousName);
-    update();
+    try
+    {
+      pane.activate(previousName);
+    }
+    finally
+    {
+      update();
+    }
   }
 
   /** Enables the buttons from the active pane. */
