@@ -9,6 +9,9 @@ import dev.gui.wizard.ProgressWizardPane;
 import dev.gui.wizard.WizardDialog;
 
 import java.awt.Component;
+import java.awt.Dialog;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -66,6 +69,20 @@ public class BasicLicenseWizard extends WizardDialog
     return LicensingFacadeProvider.getInstance(fLicensingFacadeProviderName).getLicensingFacade();
   }
 
+  /** Replaces the license file with the given license through the license reader. */
+  protected void writeLicense(byte[] license) throws IOException
+  {
+    OutputStream out = getLicenseReader().getLicenseOutputStream();
+    try
+    {
+      out.write(license);
+    }
+    finally
+    {
+      out.close();
+    }
+  }
+
   public void error(String message)
   {
     error(this, message);
@@ -80,7 +97,7 @@ public class BasicLicenseWizard extends WizardDialog
   public static void error(final Component parent, final String message)
   {
     Runnable r = () -> JOptionPane.showMessageDialog(parent, message,
-      parent instanceof java.awt.Dialog ? ((java.awt.Dialog) parent).getTitle() : null, JOptionPane.ERROR_MESSAGE);
+      parent instanceof Dialog ? ((Dialog) parent).getTitle() : null, JOptionPane.ERROR_MESSAGE);
     if (SwingUtilities.isEventDispatchThread())
     {
       r.run();

@@ -11,7 +11,6 @@ import com.jp.protection.pub.pro.integration.LicensingFacadeResult;
 import dev.gui.UIUtils;
 
 import java.awt.Component;
-import java.io.OutputStream;
 
 /**
  * The wizard that activates a license: online through the licensing facade
@@ -132,15 +131,7 @@ public class LicenseActivationWizard extends BasicLicenseWizard
         fOnlineActivationWizardPane.getCustomer(), fLicenseHost.getActivationKey(), fLogin, fPassword, null);
       if (result.getResult() == 1 && result.getLicenseBytes() != null)
       {
-        OutputStream out = getLicenseReader().getLicenseOutputStream();
-        try
-        {
-          out.write(result.getLicenseBytes());
-        }
-        finally
-        {
-          out.close();
-        }
+        writeLicense(result.getLicenseBytes());
         return true;
       }
       if (interactive)

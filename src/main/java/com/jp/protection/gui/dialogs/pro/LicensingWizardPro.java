@@ -21,7 +21,6 @@ import dev.gui.wizard.ProgressWizardPane;
 import dev.gui.wizard.WizardPane;
 
 import java.awt.Component;
-import java.io.OutputStream;
 import java.util.Properties;
 
 /**
@@ -239,15 +238,7 @@ public class LicensingWizardPro extends LicensingWizard
     {
       try
       {
-        OutputStream out = getLicenseReader().getLicenseOutputStream();
-        try
-        {
-          out.write(fRequestResult.getLicenseBytes());
-        }
-        finally
-        {
-          out.close();
-        }
+        writeLicense(fRequestResult.getLicenseBytes());
         setModalResult(1);
         setVisible(false);
         return;
