@@ -36,12 +36,12 @@ public class JPasswordFieldEx extends JPasswordField implements IndicatorHolder
 
   public Dimension getPreferredSize()
   {
-    return JTextFieldEx.withWidth(super.getPreferredSize(), fPreferredWidth);
+    return UIUtils.withWidth(super.getPreferredSize(), fPreferredWidth);
   }
 
   public Dimension getMinimumSize()
   {
-    return JTextFieldEx.withWidth(super.getMinimumSize(), fMinimumWidth);
+    return UIUtils.withWidth(super.getMinimumSize(), fMinimumWidth);
   }
 
   protected void paintComponent(Graphics g)

@@ -38,27 +38,18 @@ public class JTextFieldEx extends JTextField implements IndicatorHolder
 
   public Dimension getPreferredSize()
   {
-    return withWidth(super.getPreferredSize(), fPreferredWidth);
+    return UIUtils.withWidth(super.getPreferredSize(), fPreferredWidth);
   }
 
   public Dimension getMinimumSize()
   {
-    return withWidth(super.getMinimumSize(), fMinimumWidth);
+    return UIUtils.withWidth(super.getMinimumSize(), fMinimumWidth);
   }
 
   protected void paintComponent(Graphics g)
   {
     super.paintComponent(g);
     paintIndicator(this, g, fIndicator);
-  }
-
-  static Dimension withWidth(Dimension size, int width)
-  {
-    if (width > 0)
-    {
-      size.width = width;
-    }
-    return size;
   }
 
   /** Paints the indicator in a small font at the trailing top corner of the component. */

@@ -1,6 +1,7 @@
 package dev.gui;
 
 import java.awt.ComponentOrientation;
+import java.awt.Dimension;
 import java.awt.Window;
 import java.util.Locale;
 
@@ -13,5 +14,15 @@ public class UIUtils
   public static void applyComponentOrientation(Window w)
   {
     w.applyComponentOrientation(ComponentOrientation.getOrientation(Locale.getDefault()));
+  }
+
+  /** The given size with the given width, when it is set (> 0). */
+  public static Dimension withWidth(Dimension size, int width)
+  {
+    if (width > 0)
+    {
+      size.width = width;
+    }
+    return size;
   }
 }

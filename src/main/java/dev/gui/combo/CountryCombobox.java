@@ -1,5 +1,7 @@
 package dev.gui.combo;
 
+import dev.gui.UIUtils;
+
 import java.awt.Dimension;
 import java.text.Collator;
 import java.util.Arrays;
@@ -66,12 +68,7 @@ public class CountryCombobox extends JComboBox
 
   public Dimension getPreferredSize()
   {
-    Dimension size = super.getPreferredSize();
-    if (fPreferredWidth > 0)
-    {
-      size.width = fPreferredWidth;
-    }
-    return size;
+    return UIUtils.withWidth(super.getPreferredSize(), fPreferredWidth);
   }
 
   private static String countryName(String code)

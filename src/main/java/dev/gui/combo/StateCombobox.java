@@ -1,5 +1,7 @@
 package dev.gui.combo;
 
+import dev.gui.UIUtils;
+
 import java.awt.Dimension;
 
 import javax.swing.JComboBox;
@@ -49,21 +51,11 @@ public class StateCombobox extends JComboBox
 
   public Dimension getPreferredSize()
   {
-    Dimension size = super.getPreferredSize();
-    if (fPreferredWidth > 0)
-    {
-      size.width = fPreferredWidth;
-    }
-    return size;
+    return UIUtils.withWidth(super.getPreferredSize(), fPreferredWidth);
   }
 
   public Dimension getMinimumSize()
   {
-    Dimension size = super.getMinimumSize();
-    if (fMinimumWidth > 0)
-    {
-      size.width = fMinimumWidth;
-    }
-    return size;
+    return UIUtils.withWidth(super.getMinimumSize(), fMinimumWidth);
   }
 }
