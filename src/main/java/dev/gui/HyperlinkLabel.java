@@ -99,7 +99,7 @@ public class HyperlinkLabel extends JLabel implements MouseListener, MouseMotion
   {
     super.setVisible(aFlag);
 
-    fMouseIn = false;
+    onMouseExited();
   }
 
 
@@ -139,6 +139,8 @@ public class HyperlinkLabel extends JLabel implements MouseListener, MouseMotion
           setForeground(fSavedForeground);
         }
       }
+
+      repaint();
     }
   }
 

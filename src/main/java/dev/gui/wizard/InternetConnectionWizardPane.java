@@ -285,7 +285,8 @@ public class InternetConnectionWizardPane extends WizardPane
 		fPreferences = aPreferences;
 	}
 	/**
-	 * Save proxy parameters into system properties and preferences
+	 * Save proxy parameters into system properties and preferences;
+	 * the password goes to the system properties alone and is removed from the preferences
 	 * 
 	 * @return save result; true if save succeeded
 	 */
@@ -305,7 +306,7 @@ public class InternetConnectionWizardPane extends WizardPane
 		putPreference(PROPERTY_HTTP_PROXY_HOST, nProxyHost);
 		putPreference(PROPERTY_HHTP_PROXY_PORT, nProxyPort);
 		putPreference(PROPERTY_HTTP_PROXY_USER, nProxyUser);
-		putPreference(PROPERTY_HTTP_PROXY_PASSWORD, nProxyPassword);
+		putPreference(PROPERTY_HTTP_PROXY_PASSWORD, null);
 		return true;
 	}
 	/**
