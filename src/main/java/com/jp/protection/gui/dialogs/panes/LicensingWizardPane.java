@@ -1,5 +1,6 @@
 package com.jp.protection.gui.dialogs.panes;
 
+import com.jp.protection.gui.dialogs.LicensingWizard;
 import com.jp.protection.pub.ProductInfo;
 import com.jp.protection.pub.pro.integration.LicensingFacadeProvider;
 import com.jp.protection.pub.pro.lserver.LicensingServiceProviderFactory;
@@ -32,8 +33,7 @@ public class LicensingWizardPane extends WizardPane {
 	protected JPanel pnlFill = new JPanel();
 
 	public static final String NAME;
-	// bits 2, 4, 8 and 16 enabled by default
-	protected int fOptions = 30;
+	protected int fOptions = LicensingWizard.DEFAULT_OPTIONS;
 								  
 	public int getOptions() {
 		return fOptions;
@@ -49,15 +49,15 @@ public class LicensingWizardPane extends WizardPane {
 	protected void updateOptions() {
 		boolean hasProviders = LicensingFacadeProvider.hasProviders();
 		rbtnGetLS.setVisible(
-			LicensingServiceProviderFactory.getInstance().hasProviders() && BitTools.checkBit(fOptions, 32));
+			LicensingServiceProviderFactory.getInstance().hasProviders() && BitTools.checkBit(fOptions, LicensingWizard.OPTION_ALLOW_GETTING_LS));
 		rbtnEnterSerialNumber.setVisible(
-				hasProviders && BitTools.checkBit(fOptions, 8));
-		rbtnRequestOffline.setVisible(BitTools.checkBit(fOptions, 16));
+				hasProviders && BitTools.checkBit(fOptions, LicensingWizard.OPTION_ALLOW_S_N));
+		rbtnRequestOffline.setVisible(BitTools.checkBit(fOptions, LicensingWizard.OPTION_ALLOW_OFFLINE));
 		if(fRequestExtEvaluation) {
-			rbtnRequestEvaluation.setVisible(hasProviders && BitTools.checkBit(fOptions, 4));
+			rbtnRequestEvaluation.setVisible(hasProviders && BitTools.checkBit(fOptions, LicensingWizard.OPTION_ALLOW_EXT_EVAL));
 			rbtnRequestEvaluation.setText(res.getString(STRINGS[14]));
 		}else {
-			rbtnRequestEvaluation.setVisible(hasProviders && BitTools.checkBit(fOptions, 2));
+			rbtnRequestEvaluation.setVisible(hasProviders && BitTools.checkBit(fOptions, LicensingWizard.OPTION_ALLOW_EVAL));
 			rbtnRequestEvaluation.setText(res.getString(STRINGS[9]));
 		}
 	}//updateOptions
@@ -131,19 +131,19 @@ public class LicensingWizardPane extends WizardPane {
 	}
 
 	public boolean isRequestEvalEnabled() {
-		return BitTools.checkBit(fOptions, 2);
+		return BitTools.checkBit(fOptions, LicensingWizard.OPTION_ALLOW_EVAL);
 	}
 
 	public void setRequestEvalEnabled(boolean enable) {
-		setOptions(BitTools.toggleBit(fOptions, 2, enable));
+		setOptions(BitTools.toggleBit(fOptions, LicensingWizard.OPTION_ALLOW_EVAL, enable));
 	}
 
 	public boolean isEnterSerialNumberEnabled() {
-		return BitTools.checkBit(fOptions, 8);
+		return BitTools.checkBit(fOptions, LicensingWizard.OPTION_ALLOW_S_N);
 	}
 
 	public void setEnterSerialNumberEnabled(boolean enable) {
-		setOptions(BitTools.toggleBit(fOptions, 8, enable));
+		setOptions(BitTools.toggleBit(fOptions, LicensingWizard.OPTION_ALLOW_S_N, enable));
 	}
 
 	GridBagLayout gridBagLayout = new GridBagLayout();

@@ -1,5 +1,6 @@
 package com.jp.protection.gui.dialogs.pro.panes;
 
+import com.jp.protection.gui.dialogs.pro.LicenseDeactivationWizard;
 import com.jp.protection.pub.pro.integration.LicensingFacadeProvider;
 
 import dev.gui.wizard.WizardPane;
@@ -127,8 +128,8 @@ public class NotifyVendorDeactivationWizardPane
 
   protected void updateControls()
   {
-    rbtnOnline.setVisible(LicensingFacadeProvider.hasProviders() && BitTools.checkBit(fOptions, 1));
-    rbtnOffline.setVisible(BitTools.checkBit(fOptions, 2));
+    rbtnOnline.setVisible(LicensingFacadeProvider.hasProviders() && BitTools.checkBit(fOptions, LicenseDeactivationWizard.OPTION_DEACTIVATE_ONLINE));
+    rbtnOffline.setVisible(BitTools.checkBit(fOptions, LicenseDeactivationWizard.OPTION_DEACTIVATE_OFFLINE));
     if (rbtnOnline.isVisible())
     {
       rbtnOnline.setSelected(true);
@@ -145,7 +146,7 @@ public class NotifyVendorDeactivationWizardPane
     update();
   }
 
-  protected int    fOptions = 3;
+  protected int    fOptions = LicenseDeactivationWizard.DEFAULT_OPTIONS;
 
   static ResourceBundle res     = ResourceBundle.getBundle(decode(toKeyedChars("")));
   private final static String strings[] = {
