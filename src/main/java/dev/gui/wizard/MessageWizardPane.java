@@ -14,6 +14,7 @@ import java.util.ResourceBundle;
 import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
@@ -196,7 +197,7 @@ public class MessageWizardPane extends WizardPane implements ActionListener
 	{
 		String nResult = super.back();
 		if (   fBackConfirmation != null 
-		    && WizardDialog.prompt(this, fBackConfirmation) != 0
+		    && WizardDialog.prompt(this, fBackConfirmation) != JOptionPane.YES_OPTION
 		   )
 			nResult = strs[0];
 		return nResult;

@@ -190,7 +190,7 @@ public class WizardDialog extends JCDialog
     if (fActiveWizardPane instanceof ProgressWizardPane)
     {
       ProgressWizardPane pane = (ProgressWizardPane) fActiveWizardPane;
-      if (pane.getCancelPrompt() != null && prompt(this, pane.getCancelPrompt()) != 0)
+      if (pane.getCancelPrompt() != null && prompt(this, pane.getCancelPrompt()) != JOptionPane.YES_OPTION)
       {
         return;
       }
@@ -222,7 +222,7 @@ public class WizardDialog extends JCDialog
 
   /**
    * Asks a yes/no question over the given component.
-   * @return 0 for yes
+   * @return JOptionPane.YES_OPTION for yes
    */
   public static int prompt(Component parent, String message)
   {

@@ -239,15 +239,15 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard
 		{
 			LicensingFacade licensingFacade = getLicensingFacade();
 			getLicenseHost().getLicense();
-			fDeactivateOperation.setStatus(2);
+			fDeactivateOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 			try
 			{
 				fDeactivationResult = licensingFacade.deactivateLicense(fLicenseHost.getLicenseReader().getLicenseBytes(), getDeactivationKey(), fLogin, fPassword, null);
-				fDeactivateOperation.setStatus(3);
+				fDeactivateOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
 			}
 			catch (Throwable e)
 			{
-				fDeactivateOperation.setStatus(4);
+				fDeactivateOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 				throw e;
 			}
 			if (fDeactivationResult != null)

@@ -255,28 +255,28 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 
 	protected void tryOnce() {
 
-		fInitConnectionOperation.setStatus(2);
+		fInitConnectionOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 		LicensingServiceSupport lss = fLicenseHost.getLicensingServiceSupport();
-		fInitConnectionOperation.setStatus(3);
-		fConnectingOperation.setStatus(2);
+		fInitConnectionOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
+		fConnectingOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 		LicensingService ls = null;
 		try {
 			lss.release();
 			ls = lss.getLicensingService();
 		} catch (RuntimeException rte) {
-			fConnectingOperation.setStatus(4);
+			fConnectingOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 			lss.setLockResult(LicensingServiceSupport.createResult(rte));
 			error(lss.getLockResult());
 		}
 
 		if (ls != null) {
-			fConnectingOperation.setStatus(3);
-			fAcquiringLockOperation.setStatus(2);
+			fConnectingOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
+			fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 			if (lss.lockLicense(false)) {
-				fAcquiringLockOperation.setStatus(3);
+				fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
 				fLockLicenseResult = true;
 			} else {
-				fAcquiringLockOperation.setStatus(4);
+				fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 				error(lss.getLockResult());
 			}
 		}
@@ -293,52 +293,52 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 	}
 
 	protected void tryWait() {
-		fInitConnectionOperation.setStatus(2);
+		fInitConnectionOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 		LicensingServiceSupport lss = fLicenseHost.getLicensingServiceSupport();
-		fInitConnectionOperation.setStatus(3);
+		fInitConnectionOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
 		String seconds = res.getString(strings[5]);
 		try {
 			while (true) {
-				fConnectingOperation.setStatus(2);
+				fConnectingOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 				LicensingService ls = null;
 				try {
 					lss.release();
 					ls = lss.getLicensingService();
 				} catch (RuntimeException rte) {
-					fConnectingOperation.setStatus(4);
+					fConnectingOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 					lss.setLockResult(LicensingServiceSupport.createResult(rte));
 				}
 				if (ls != null) {
-					fConnectingOperation.setStatus(3);
-					fCanLockOperation.setStatus(2);
+					fConnectingOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
+					fCanLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 					LicensingServiceResult clr = lss.canLockLicense();
 					if (clr.getResult() == 1) {
-						fCanLockOperation.setStatus(3);
-						fAcquiringLockOperation.setStatus(2);
+						fCanLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
+						fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 						if (lss.lockLicense(false)) {
-							fAcquiringLockOperation.setStatus(3);
+							fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
 							fLockLicenseResult = true;
 							break;
 						}
 						Thread.currentThread();
 						Thread.sleep(SLEEP_DECORATION);
-						fAcquiringLockOperation.setStatus(4);
+						fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 						fAcquiringLockOperation.setStatusText(getMessage(lss.getLockResult()));
 					} else {
 						Thread.currentThread();
 						Thread.sleep(SLEEP_DECORATION);
-						fCanLockOperation.setStatus(4);
+						fCanLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 						fCanLockOperation.setStatusText(getMessage(clr));
-						fAcquiringLockOperation.setStatus(4);
+						fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 					}
 				} else {
-					fConnectingOperation.setStatus(4);
+					fConnectingOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 					fConnectingOperation.setStatusText(getMessage(lss.getLockResult()));
-					fCanLockOperation.setStatus(4);
-					fAcquiringLockOperation.setStatus(4);
+					fCanLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
+					fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 				}
 				fWaitingOperation.setVisible(true);
-				fWaitingOperation.setStatus(2);
+				fWaitingOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 
 				// count down the remaining seconds until the next try
 				for (int j = 0, mm = 25; j < mm; j++) {
@@ -351,16 +351,16 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 					Thread.sleep(SLEEP_NEXT_TRY / mm);
 				}
 
-				fWaitingOperation.setStatus(3);
+				fWaitingOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
 				fWaitingOperation.setVisible(false);
 
-				fConnectingOperation.setStatus(1);
+				fConnectingOperation.setStatus(ProgressWizardPane.Operation.STATUS_WAITING);
 				fConnectingOperation.setStatusText(null);
 
-				fCanLockOperation.setStatus(1);
+				fCanLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_WAITING);
 				fCanLockOperation.setStatusText(null);
 
-				fAcquiringLockOperation.setStatus(1);
+				fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_WAITING);
 				fAcquiringLockOperation.setStatusText(null);
 			}
 		} catch (Exception ex) { // interrupted: stop waiting

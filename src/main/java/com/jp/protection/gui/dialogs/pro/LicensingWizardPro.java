@@ -171,7 +171,7 @@ public class LicensingWizardPro extends LicensingWizard
     LicensingFacade facade = null;
     LicensingService service = null;
     LicensingServiceSupport support = null;
-    fInitOperation.setStatus(2);
+    fInitOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
     try
     {
       if (selected == LicensingWizardPane.OPERATION_GET_FROM_LS)
@@ -185,15 +185,15 @@ public class LicensingWizardPro extends LicensingWizard
       {
         facade = getLicensingFacade();
       }
-      fInitOperation.setStatus(3);
+      fInitOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
     }
     catch (RuntimeException e)
     {
       fRequestError = e;
-      fInitOperation.setStatus(4);
+      fInitOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
       return;
     }
-    fRequestOperation.setStatus(2);
+    fRequestOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
     try
     {
       switch (selected)
@@ -211,12 +211,13 @@ public class LicensingWizardPro extends LicensingWizard
           fRequestResult = new LicensingFacadeResult(result.getResult(), result.getLicenseBytes(), result.getMessage(), 1);
           break;
       }
-      fRequestOperation.setStatus(fRequestResult != null && fRequestResult.getResult() == 1 ? 3 : 4);
+      fRequestOperation.setStatus(fRequestResult != null && fRequestResult.getResult() == 1
+        ? ProgressWizardPane.Operation.STATUS_DONE : ProgressWizardPane.Operation.STATUS_FAILED);
     }
     catch (RuntimeException e)
     {
       fRequestError = e;
-      fRequestOperation.setStatus(4);
+      fRequestOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
     }
   }
 

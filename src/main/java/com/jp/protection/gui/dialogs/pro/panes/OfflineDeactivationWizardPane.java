@@ -154,7 +154,7 @@ public class OfflineDeactivationWizardPane
     btnCopy.setToolTipText(res.getString(strings[16]));
     btnCopy.setText(res.getString(strings[15]));
     btnCopy.addActionListener(this);
-    add(btnCopy, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 12, 0, new Insets(15, 0, 0, 0), 0, 0), 0);
+    add(btnCopy, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.FIRST_LINE_END, GridBagConstraints.NONE, new Insets(15, 0, 0, 0), 0, 0), 0);
   }
   
   protected String getDeactivationKey()
