@@ -14,7 +14,7 @@ import java.rmi.server.RemoteStub;
 import java.util.Map;
 
 /**
- * 원격 라이센스 서비스 스텁
+ * Stub of the remote licensing service
  */
 public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements RemoteLicensingService, Remote {
 	private static final long serialVersionUID = 2;
@@ -72,7 +72,7 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
 		}
 	}
 
-	/** ref 와 함께 스텁 생성 */
+	/** Creates the stub with the given remote reference */
 	public RemoteLicensingServiceImpl_Stub(RemoteRef ref) {
 		super(ref);
 	}
@@ -95,7 +95,7 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
 	}
 
 	/**
-	 * @param ticket 라이센스 잠금 티켓
+	 * @param ticket the license lock ticket
 	 */
 	public LicensingServiceResult confirmLicenseLock(String ticket, Map queryProperties)
 		throws RemoteException {
@@ -113,10 +113,10 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
 	}
 
 	/**
-	 * 라이센스를 요청 하고 결과를 돌려 준다.
+	 * Requests a license and returns the result.
 	 *
-	 * @param request 라이센스 정보 요청
-	 * @param mode 라이센스를 가져오는 방식
+	 * @param request the license information request
+	 * @param mode how the license is obtained
 	 */
 	public LicensingServiceResult.LicenseResult getLicense(LicenseData.Request request, Map queryProperties, int mode)
 		throws RemoteException {
@@ -129,7 +129,7 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
 		} catch (RuntimeException e ){throw e; }
 		  catch (RemoteException e ){throw e; }
 		  catch (Exception e){ throw new UnexpectedException(strings[0], e ); }
-		// 공유 플래그 상태 전환
+		// toggle the shared flag
 		if (StringUtils.z != 0) {
 			RmiLicensingServiceProvider.LicensingServiceImpl.z = !flag;
 		}
@@ -137,7 +137,7 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
 	}
 
 	/**
-	 * 원격 서비스에서 티켓을 가져온다.
+	 * Gets the ticket from the remote service.
 	 */
 	public String getTicket()
 		throws RemoteException {
@@ -151,7 +151,7 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
 	}
 
 	/**
-	 * 원격 서비스의 타임아웃 값을 가져온다.
+	 * Gets the timeout of the remote service.
 	 */
 	public long getTimeout() throws RemoteException{
 		try{
@@ -164,8 +164,8 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
 	}
 
 	/**
-	 * 원격 서비스에 라이센스 잠금을 요청한다.
-	 * @param request 라이센스 정보 요청
+	 * Asks the remote service to lock the license.
+	 * @param request the license information request
 	 */
 	public LicensingServiceResult lockLicense(LicenseData.Request request,  Map queryProperties)
 		throws RemoteException {
@@ -184,7 +184,7 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
 	}
 
 	/**
-	 * @param ticket 라이센스 잠금 티켓
+	 * @param ticket the license lock ticket
 	 */
 	public LicensingServiceResult unlockLicense(String ticket, Map queryProperties)
 		throws RemoteException {
@@ -210,8 +210,8 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
 	}
 
 /**
- * 문자열 복호화 1단계 : 길이가 1 인 경우 첫 문자를 변환한다.
- * @param s 변환할 문자열
+ * First decoding step: a string of length 1 has its first character transformed.
+ * @param s the string to transform
  */
 private static char[] charsOf(String s)
 {
@@ -227,8 +227,8 @@ private static char[] charsOf(String s)
 }
 
 /**
- * 문자열 복호화 2단계 : 위치별 키로 각 문자를 변환한다.
- * @param data 변환할 문자 배열
+ * Second decoding step: each character is transformed with a key chosen by its position.
+ * @param data the characters to transform
  */
 private static String stringOf(char[] data)
 {
