@@ -45,8 +45,8 @@ public class ExternalBrowser
         
           if (   window != null
               && window.getOwner() != null
-              && (window.getOwner().getClass().getName().equals(b(1))
-                  || window.getOwner().getClass().getName().equals(b(0))))
+              && (window.getOwner().getClass().getName().equals(string(1))
+                  || window.getOwner().getClass().getName().equals(string(0))))
           {
             applet = findApplet(window.getOwner());
           }
@@ -147,8 +147,8 @@ public class ExternalBrowser
 
     strings = a1;
   }
-  private static String b(int i)
+  private static String string(int index)
   {
-    return strings[i];
+    return strings[index];
   }
 }

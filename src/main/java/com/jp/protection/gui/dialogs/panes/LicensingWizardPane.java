@@ -163,7 +163,7 @@ public class LicensingWizardPane extends WizardPane {
 		rbtnRequestOffline.setText(res.getString(STRINGS[6]));
 		rbtnRequestOffline.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				rbtnSite_actionPerformed(e);
+				rbtnRequestOffline_actionPerformed(e);
 			}});
 			
 		rbtnSpecifyFile.setSelected(true);
@@ -228,7 +228,7 @@ public class LicensingWizardPane extends WizardPane {
 	protected boolean fRequestExtEvaluation = false;
 	protected ProductInfo fProductInfo;
 
-	void rbtnSite_actionPerformed(ActionEvent e) {
+	void rbtnRequestOffline_actionPerformed(ActionEvent e) {
 		update();
 		fSelected = rbtnRequestOffline;
 	}

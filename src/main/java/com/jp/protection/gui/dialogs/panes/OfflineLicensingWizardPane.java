@@ -99,38 +99,38 @@ public class OfflineLicensingWizardPane extends MessageWizardPane {
 		ProductInfo.ProductInfoLink link,
 		Object[] args
 	) {
-		int offset = args == null ? 3 : args.length + 3;
-		Object[] idx = new Object[offset];
-		idx[0] = fullMsg;
+		int count = args == null ? 3 : args.length + 3;
+		Object[] formatArgs = new Object[count];
+		formatArgs[0] = fullMsg;
 		String url = link.getURL();
-		idx[1] = url;
-		idx[2] = link.getText();
-		if(idx[2] == null || "".equals(idx[2])) {
+		formatArgs[1] = url;
+		formatArgs[2] = link.getText();
+		if(formatArgs[2] == null || "".equals(formatArgs[2])) {
 			// no link text: show the URL, without the STR_MAIL_TO prefix if present
 			if(url.toLowerCase().startsWith(STR_MAIL_TO)) {
-				idx[2] = url.substring(STR_MAIL_TO.length(),url.length());
+				formatArgs[2] = url.substring(STR_MAIL_TO.length(),url.length());
 			} else {
-				idx[2] = url;
+				formatArgs[2] = url;
 			}
 		}
 		for(int i=0;args != null && i<args.length;i++) {
-			idx[i+3] = args[i];
+			formatArgs[i+3] = args[i];
 		}
-		format.format(idx,buf,new FieldPosition(0));	
+		format.format(formatArgs,buf,new FieldPosition(0));	
 	}
 	public static final String STR_MAIL_TO = unscramble(toKeyedChars(""));
 
 	public static final String removeSubject(String val) {
-		String res = val;
-		if(res != null) {
-			int idx = res.toLowerCase().indexOf(strings[2]);
-			if(res.toLowerCase().startsWith(STR_MAIL_TO)) {
+		String result = val;
+		if(result != null) {
+			int idx = result.toLowerCase().indexOf(strings[2]);
+			if(result.toLowerCase().startsWith(STR_MAIL_TO)) {
 				if(idx != -1) {
-					res = res.substring(0,idx);
+					result = result.substring(0,idx);
 				}
 			}
 		}
-		return res;
+		return result;
 	}
 	
 	protected ProductInfo fProductInfo;		

@@ -209,26 +209,26 @@ public class DefaultLicenseHostIssueResolver implements
 	public boolean resolveLicenseMissingActivation(LicenseHost host,String disposition) {
 		LicenseActivationWizard activationWizard = getLicenseActivationWizard();
 		activationWizard.setLicenseHost((LicenseHostPro)host);
-	    boolean res = false;
+	    boolean result = false;
 	    if(isSilentActivation()) {
 	    	// bit 4 of the license options turns silent activation off
 	    	if(!BitTools.checkBit(host.getLicense().getLicenseOptions(),4)) {
-			    res = activationWizard.activateLicense(false);
+			    result = activationWizard.activateLicense(false);
 	    	}
 		}
-	    if(!res) {
-	    	res = activationWizard.executeModal();
+	    if(!result) {
+	    	result = activationWizard.executeModal();
 	    }
-		return res;
+		return result;
 	}
 	public boolean resolveLicenseNotLocked(LicenseHost host) {
-		boolean res = false;
+		boolean result = false;
 		LicenseHostPro licenseHost = (LicenseHostPro)host;
 		if(licenseHost.getLicensingServiceSupport().hasLicensingServiceProvider()) {
-			LicenseLockWizard activationWizard = getLicenseLockWizard();
-			activationWizard.setLicenseHost(licenseHost);
-			res = activationWizard.executeModal();
+			LicenseLockWizard lockWizard = getLicenseLockWizard();
+			lockWizard.setLicenseHost(licenseHost);
+			result = lockWizard.executeModal();
 		}
-		return res;
+		return result;
 	}
 }

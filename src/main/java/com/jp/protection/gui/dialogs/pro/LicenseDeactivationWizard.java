@@ -120,16 +120,16 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard
 	 */
 	public LicenseReader getLicenseReader()
 	{
-		LicenseReader res;
+		LicenseReader result;
 		if (fLicenseHost != null)
 		{
-			res = fLicenseHost.getLicenseReader();
+			result = fLicenseHost.getLicenseReader();
 		}
 		else
 		{
-			res = super.getLicenseReader();
+			result = super.getLicenseReader();
 		}
-		return res;
+		return result;
 	}
 
 	public boolean executeModal()
@@ -198,22 +198,22 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard
 	 */
 	protected int doFinish()
 	{
-		boolean res = false;
+		boolean result = false;
 		if ((fActiveWizardPane instanceof NotifyVendorDeactivationWizardPane) || (fActiveWizardPane instanceof InternetConnectionWizardPane))
 		{
-			res = (fActiveWizardPane.finish() == 1);
-			if (res)
+			result = (fActiveWizardPane.finish() == 1);
+			if (result)
 			{
 				fFinishWizardPane = fActiveWizardPane;
 				setActiveWizardPane(fLicenseDeactivationProgressPane);
-				res = false;
+				result = false;
 			}
 		}
 		else
 		{
-			res = (super.doFinish() == 1);
+			result = (super.doFinish() == 1);
 		}
-		return res ? 1 : 0;
+		return result ? 1 : 0;
 	}
 
 	public void processDeactivationResult()
@@ -298,7 +298,7 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard
 	 */
 	public int execute()
 	{
-		int res = DEACTIVATE_FAIL;
+		int result = DEACTIVATE_FAIL;
 
 		if (fLicenseHost.canDeactivateLicense())
 		{
@@ -306,18 +306,18 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard
 			final boolean local = fLicenseHost.getLicense(false).getLicenseState() == 5;
 			if (vendor && local)
 			{
-				res = DEACTIVATE_LOCAL_VENDOR;
+				result = DEACTIVATE_LOCAL_VENDOR;
 			}
 			else if (local)
 			{
-				res = DEACTIVATE_LOCAL;
+				result = DEACTIVATE_LOCAL;
 			}
 		}
 		else
 		{
-			error(this, LicenseDeactivationWizard.res.getString(strings[5]));
+			error(this, res.getString(strings[5]));
 		}
-		return res;
+		return result;
 	}
 
 	protected static final Icon WIZARD_ICON = ResourceUtils.loadImageIcon(licenseActivationWizardClass == null ? (licenseActivationWizardClass = classForName(decode(charsOf(""))))

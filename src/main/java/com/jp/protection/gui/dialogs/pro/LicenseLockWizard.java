@@ -93,11 +93,11 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 	}
 
 	protected Preferences getPreferences() {
-		String scuttle = getProductInfo().getShortName();
-		if (scuttle == null) {
-			scuttle = getProductInfo().getName();
+		String nodeName = getProductInfo().getShortName();
+		if (nodeName == null) {
+			nodeName = getProductInfo().getName();
 		}
-		return Preferences.userRoot().node(scuttle);
+		return Preferences.userRoot().node(nodeName);
 	}
 
 	public void setProductInfo(ProductInfo product) {
@@ -311,8 +311,8 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 				if (ls != null) {
 					fConnectingOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
 					fCanLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
-					LicensingServiceResult clr = lss.canLockLicense();
-					if (clr.getResult() == 1) {
+					LicensingServiceResult canLockResult = lss.canLockLicense();
+					if (canLockResult.getResult() == 1) {
 						fCanLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);
 						fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 						if (lss.lockLicense(false)) {
@@ -328,7 +328,7 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 						Thread.currentThread();
 						Thread.sleep(SLEEP_DECORATION);
 						fCanLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
-						fCanLockOperation.setStatusText(getMessage(clr));
+						fCanLockOperation.setStatusText(getMessage(canLockResult));
 						fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 					}
 				} else {
@@ -341,14 +341,14 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 				fWaitingOperation.setStatus(ProgressWizardPane.Operation.STATUS_RUNNING);
 
 				// count down the remaining seconds until the next try
-				for (int j = 0, mm = 25; j < mm; j++) {
+				for (int j = 0, steps = 25; j < steps; j++) {
 					fWaitingOperation.setStatusText(new StringBuffer()
-													.append(SLEEP_NEXT_TRY / mm * (mm - j) / SLEEP_NEXT_TRY_PERIOD)
+													.append(SLEEP_NEXT_TRY / steps * (steps - j) / SLEEP_NEXT_TRY_PERIOD)
 													.append(" ")
 													.append(seconds)
 													.toString());
 					Thread.currentThread();
-					Thread.sleep(SLEEP_NEXT_TRY / mm);
+					Thread.sleep(SLEEP_NEXT_TRY / steps);
 				}
 
 				fWaitingOperation.setStatus(ProgressWizardPane.Operation.STATUS_DONE);

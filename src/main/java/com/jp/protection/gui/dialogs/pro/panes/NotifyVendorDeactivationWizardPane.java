@@ -46,7 +46,7 @@ public class NotifyVendorDeactivationWizardPane
   JRadioButton     rbtnOnline      = new JRadioButton();
   JRadioButton     rbtnOffline     = new JRadioButton();
   ButtonGroup      fButtonGroup    = new ButtonGroup();
-  JPanel           lnlFill         = new JPanel();
+  JPanel           pnlFill         = new JPanel();
   GridBagLayout    gridBagLayout   = new GridBagLayout();
 
   private void jbInit()
@@ -60,8 +60,8 @@ public class NotifyVendorDeactivationWizardPane
     rbtnOnline.setSelected(true);
     rbtnOnline.setText(res.getString(strings[2]));
     rbtnOffline.setText(res.getString(strings[0]));
-    lnlFill.setMinimumSize(new Dimension(0, 0));
-    lnlFill.setPreferredSize(new Dimension(0, 0));
+    pnlFill.setMinimumSize(new Dimension(0, 0));
+    pnlFill.setPreferredSize(new Dimension(0, 0));
     add(pnlWizardHeader, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
                                                 GridBagConstraints.HORIZONTAL,
                                                 new Insets(0, 0, 0, 0), 0, 0));
@@ -73,7 +73,7 @@ public class NotifyVendorDeactivationWizardPane
                                             new Insets(0, 5, 0, 0), 0, 0));
     fButtonGroup.add(rbtnOnline);
     fButtonGroup.add(rbtnOffline);
-    add(lnlFill, new GridBagConstraints(0, 3, 1, 1, 0.0, 1.0, GridBagConstraints.CENTER,
+    add(pnlFill, new GridBagConstraints(0, 3, 1, 1, 0.0, 1.0, GridBagConstraints.CENTER,
                                         GridBagConstraints.VERTICAL,
                                         new Insets(0, 0, 0, 0), 0, 0));
   }

@@ -88,12 +88,12 @@ public class OfflineActivationWizardPane
 
   protected void composeSupport(StringBuffer aBody)
   {
-    ProductInfo.ProductInfoLink activatePro = fProductInfo.getProductInfoLink(strings[8]);
-    if (activatePro == null || activatePro.getURL() == null)
+    ProductInfo.ProductInfoLink activateLink = fProductInfo.getProductInfoLink(strings[8]);
+    if (activateLink == null || activateLink.getURL() == null)
     {
-      ProductInfo.ProductInfoLink supportPro = fProductInfo.getProductInfoLink(strings[9]);
+      ProductInfo.ProductInfoLink supportLink = fProductInfo.getProductInfoLink(strings[9]);
       composeActivate(aBody,
-                      new ProductInfo.ProductInfoLink(supportPro.getID(), supportPro.getText(), removeSubject(supportPro.getURL()), supportPro.getTooltip()));
+                      new ProductInfo.ProductInfoLink(supportLink.getID(), supportLink.getText(), removeSubject(supportLink.getURL()), supportLink.getTooltip()));
     }
   }
 

@@ -101,11 +101,11 @@ public class RmiLicensingServiceProvider extends BasicLicensingServiceProvider {
 
 	protected LicensingService createLicensingServiceImpl(Map attributes) {
 		if (StringUtils.noValue(fAddress)) throw new IllegalStateException(strings[0]);
-		Map a = new HashMap();
-		a.putAll(fAttributes);
-		if (attributes != null) a.putAll(attributes);
+		Map serviceAttributes = new HashMap();
+		serviceAttributes.putAll(fAttributes);
+		if (attributes != null) serviceAttributes.putAll(attributes);
 		try {
-			return new LicensingServiceImpl(getRemoteLicensingServer().createLicensingService(a));
+			return new LicensingServiceImpl(getRemoteLicensingServer().createLicensingService(serviceAttributes));
 		} catch (RemoteException e) {
 			throw new RuntimeException(e);
 		}

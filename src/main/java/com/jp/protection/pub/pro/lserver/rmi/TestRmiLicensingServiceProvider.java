@@ -63,20 +63,20 @@ public class TestRmiLicensingServiceProvider extends TestCase {
 
 	protected void testLicenseLock(LicenseData.Request request, boolean expectsConflict) throws RemoteException {
 		boolean oldVerbose = RmiLicensingServiceProvider.LicensingServiceImpl.verbose;
-		String localhostName = null;
+		String localhostAddress = null;
 		try {
-			localhostName = InetAddress.getLocalHost().getHostAddress();
+			localhostAddress = InetAddress.getLocalHost().getHostAddress();
 		} catch (Exception x) {
 			x.printStackTrace();
 		}
 		HashMap serviceAttributes = new HashMap();
-		serviceAttributes.put(strings[0], localhostName);
+		serviceAttributes.put(strings[0], localhostAddress);
 		LicensingService[] licensingServices = new LicensingService[] { fLicensingServiceProvider.createLicensingService(serviceAttributes),
 				fLicensingServiceProvider.createLicensingService(serviceAttributes) };
 		assertTrue(strings[3], licensingServices[0] != null);
 		try {
 			HashMap attributes = new HashMap();
-			attributes.put(strings[0], localhostName);
+			attributes.put(strings[0], localhostAddress);
 			System.out.println(strings[5]);
 			LicensingServiceResult canLockResult = licensingServices[0].canLockLicense(request, attributes);
 			print(canLockResult);
