@@ -21,7 +21,6 @@ import java.util.ResourceBundle;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -53,7 +52,7 @@ public class LicenseLocationWizardPane extends WizardPane {
 		this.setName(NAME);
 		try {
 			jbInit();
-			((JTextField)edtLocation.getField()).getDocument().addDocumentListener(fDocumentListener);
+			edtLocation.getField().getDocument().addDocumentListener(fDocumentListener);
 	        this.putClientProperty(STRINGS[4], STRINGS[8]);
 		} catch(Exception e) {
 			e.printStackTrace();

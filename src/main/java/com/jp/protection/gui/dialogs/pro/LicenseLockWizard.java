@@ -320,12 +320,10 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 							fLockLicenseResult = true;
 							break;
 						}
-						Thread.currentThread();
 						Thread.sleep(SLEEP_DECORATION);
 						fAcquiringLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 						fAcquiringLockOperation.setStatusText(getMessage(lss.getLockResult()));
 					} else {
-						Thread.currentThread();
 						Thread.sleep(SLEEP_DECORATION);
 						fCanLockOperation.setStatus(ProgressWizardPane.Operation.STATUS_FAILED);
 						fCanLockOperation.setStatusText(getMessage(canLockResult));
@@ -347,7 +345,6 @@ public class LicenseLockWizard extends BasicLicenseWizard {
 													.append(" ")
 													.append(seconds)
 													.toString());
-					Thread.currentThread();
 					Thread.sleep(SLEEP_NEXT_TRY / steps);
 				}
 

@@ -55,13 +55,11 @@ public class LicensingWizardProgressPane
 
   public boolean stop()
   {
-    boolean stopped = true;
     if (fThread != null)
     {
       fThread.stop();
-      stopped = true;
     }
-    return stopped;
+    return true;
   }
 
   protected String getCancelPrompt()

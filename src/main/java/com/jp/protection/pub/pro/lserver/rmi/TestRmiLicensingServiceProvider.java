@@ -88,7 +88,7 @@ public class TestRmiLicensingServiceProvider extends TestCase {
 			if (canLockResult.getResult() == 1) {
 				if (expectsConflict) try {
 					System.out.println(strings[6]);
-					Thread.currentThread().sleep(70 * 1000);
+					Thread.sleep(70 * 1000);
 				} catch (Exception x) {
 				}
 				System.out.println(strings[5]);
