@@ -24,8 +24,8 @@ public class OfflineLicensingWizardPane extends MessageWizardPane {
 		putClientProperty(strings[6],strings[5]);
 
 	}
-	public void activate(String paramName) {
-		super.activate(paramName);
+	public void activate(String previousName) {
+		super.activate(previousName);
 		setMessage(composeMessage());
 	}
 

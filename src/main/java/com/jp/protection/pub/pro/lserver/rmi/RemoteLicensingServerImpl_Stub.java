@@ -44,12 +44,12 @@ static	Class classMap	;
     // methods from remote interfaces
     
     // implementation of createLicensingService(Map)
-    public RemoteLicensingService createLicensingService(Map para1)
+    public RemoteLicensingService createLicensingService(Map attributes)
 	throws RemoteException
     {
 	try {
 		Object $result = ref.invoke(this, $method_createLicensingService_0,
-								    new Object[] {para1},
+								    new Object[] {attributes},
 								    6854007728908301758L);
 	    return ((RemoteLicensingService) $result);
 	} catch (RuntimeException e) {
@@ -62,12 +62,12 @@ static	Class classMap	;
     }
     
     // implementation of releaseLicensingService(String)
-    public void releaseLicensingService(String para1)
+    public void releaseLicensingService(String ticket)
 	throws RemoteException
     {
 	try {
 		ref.invoke(this, $method_releaseLicensingService_1,
-					   new Object[] {para1},
+					   new Object[] {ticket},
 					   -2278894085064325981L);
 	    }
 	catch (RuntimeException e) {
@@ -81,10 +81,10 @@ static	Class classMap	;
 	}
     }
 
-	static Class loadClass(String regClass)
+	static Class loadClass(String className)
 	{
 		try {
-			return Class.forName(regClass);
+			return Class.forName(className);
 		} catch(ClassNotFoundException ex) {
 			throw new NoClassDefFoundError(ex.getMessage());
 		} 
